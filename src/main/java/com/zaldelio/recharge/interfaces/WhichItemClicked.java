@@ -1,0 +1,9 @@
+package com.zaldelio.recharge.interfaces;
+
+public interface WhichItemClicked {
+
+    /**
+     * Reports a click by position. Because obj is untyped, implementations must cast it.
+     */
+    void onItemClicked(int position, Object obj);
+}
