@@ -98,6 +98,7 @@ public class ChannelsActivity extends BaseActivity implements HttpResponseCallba
         email = receivedBundle.getString("extraEmail");
         name = receivedBundle.getString("extraName");
 
+        totalCost = companyPkgDetailInfo.getCost();
         totalCostTV = (TextView) findViewById(R.id.totalCostTV);
         totalCostTV.setText(String.format(Locale.getDefault(), "%d USD", companyPkgDetailInfo.getCost()));
         channelsLV = (ListView) findViewById(R.id.channelsLV);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zaldelio.recharge.apputils.AppConsts;
 import com.zaldelio.recharge.interfaces.HttpResponseCallback;
 
 import java.util.HashMap;
@@ -25,6 +26,10 @@ public class LoginActivity extends BaseActivity implements HttpResponseCallback 
 
         initUtils();
         initViews();
+
+        if (sharedPrefUtils.getSharedPrefValue(AppConsts.SP_IS_USER_LOGIN) != null) {
+            utils.startHomeActivity(MainActivity.class);
+        }
     }
 
     @Override

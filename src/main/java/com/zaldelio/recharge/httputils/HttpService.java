@@ -10,9 +10,10 @@ public class HttpService extends HttpUtils {
 
     /**
      * Ends with a slash because each endpoint name is appended directly after it, so every request
-     * URL depends on it.
+     * URL depends on it. The system property recharge.baseUrl, when set, points the app at
+     * another server.
      */
-    private String BASE_URL = "https://www.sample-host.example/api/api/";
+    private String BASE_URL = System.getProperty("recharge.baseUrl", "https://www.sample-host.example/api/api/");
 
     public HttpService(Context mContext) {
         super(mContext);

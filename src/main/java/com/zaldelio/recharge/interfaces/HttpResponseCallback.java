@@ -3,7 +3,8 @@ package com.zaldelio.recharge.interfaces;
 public interface HttpResponseCallback {
 
     /**
-     * Delivers the response as a string, with a flag string passed alongside.
+     * Delivers the response body as a string (null when the request failed), with the request URL
+     * passed alongside.
      */
-    void onCompleteHttpResponse(String flag, String response);
+    void onCompleteHttpResponse(String response, String requestUrl);
 }

@@ -1,0 +1,83 @@
+package com.zaldelio.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The checks and error paths that the jobs rest on. */
+public class RulesTest extends AppTestBase {
+
+    private static void assertNoNextScreen() {
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void loginRefusalsShowTheirMessages() {
+        click(loginScreen("ana", ""), R.id.loginBtn);
+        assertEquals("All fields are required.", dialogMessage());
+        pressDialogOk();
+
+        click(loginScreen("nobody", "wrong"), R.id.loginBtn);
+        assertEquals("Invalid user id or password.", dialogMessage());
+        assertNoNextScreen();
+    }
+
+    @Test
+    public void signupRefusalsShowTheirMessages() {
+        register("ana", "secret");
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        type(signup, R.id.userIDET, "ana");
+        type(signup, R.id.pwdET, "other");
+        click(signup, R.id.registerBtn);
+        assertEquals("All fields are required.", dialogMessage());
+        pressDialogOk();
+
+        type(signup, R.id.emailIDET, "ana.mail.example");
+        click(signup, R.id.registerBtn);
+        assertEquals("Please enter valid email address", dialogMessage());
+        pressDialogOk();
+
+        type(signup, R.id.emailIDET, "ana@mail.example");
+        click(signup, R.id.registerBtn);
+        assertEquals("User id ana is already taken.", dialogMessage());
+        pressDialogOk();
+        assertNoNextScreen();
+    }
+
+    @Test
+    public void continueChecksEachField() {
+        RechargeInfoActivity info = openPack(0, 0);
+        String[][] cases = {
+                {"", "ana@mail.example", "Ana", "All fields are required."},
+                {"012345678", "ana@mail.example", "", "All fields are required."},
+                {"112345678", "ana@mail.example", "Ana", "The VC number starts with 0 and has 8 to 11 characters."},
+                {"0123456", "ana@mail.example", "Ana", "The VC number starts with 0 and has 8 to 11 characters."},
+                {"012345678901", "ana@mail.example", "Ana", "The VC number starts with 0 and has 8 to 11 characters."},
+                {"01234567", "ana@mail", "Ana", "Please enter a valid email address."},
+                {"01234567890", "ana@mail.example", "Ana", "Please select any duration for package"},
+        };
+        for (String[] c : cases) {
+            type(info, R.id.vcNumET, c[0]);
+            type(info, R.id.emailET, c[1]);
+            type(info, R.id.nameET, c[2]);
+            click(info, R.id.continueBtn);
+            assertEquals(c[3], dialogMessage());
+            pressDialogOk();
+        }
+        assertNoNextScreen();
+    }
+
+    @Test
+    public void aFailedRequestSaysSoAndListsNothing() {
+        api.stop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Request failed, please try again.", ShadowToast.getTextOfLatestToast());
+        assertNull(main.companyLV.getAdapter());
+    }
+}
