@@ -98,10 +98,7 @@ public class OperatorApiServer {
             case "/api/getCategories/":
                 JsonArray list = new JsonArray();
                 for (JsonElement category : categories) {
-                    JsonObject item = new JsonObject();
-                    item.add("id", category.getAsJsonObject().get("id"));
-                    item.add("company_name", category.getAsJsonObject().get("company_name"));
-                    list.add(item);
+                    list.add(pick(category, "id", "company_name"));
                 }
                 answer.add("categories", list);
                 break;
@@ -110,11 +107,7 @@ public class OperatorApiServer {
                 for (JsonElement category : categories) {
                     if (category.getAsJsonObject().get("id").getAsString().equals(fields.get("id"))) {
                         for (JsonElement pack : category.getAsJsonObject().getAsJsonArray("pakages")) {
-                            JsonObject item = new JsonObject();
-                            for (String key : new String[]{"id", "package_name", "packs"}) {
-                                item.add(key, pack.getAsJsonObject().get(key));
-                            }
-                            packs.add(item);
+                            packs.add(pick(pack, "id", "package_name", "packs"));
                         }
                     }
                 }
@@ -144,6 +137,15 @@ public class OperatorApiServer {
                 return;
         }
         send(exchange, 200, "application/json", answer.toString());
+    }
+
+    /** A copy of the named fields of an entry of the data file. */
+    private static JsonObject pick(JsonElement entry, String... keys) {
+        JsonObject copy = new JsonObject();
+        for (String key : keys) {
+            copy.add(key, entry.getAsJsonObject().get(key));
+        }
+        return copy;
     }
 
     /** The named part of the pack with that id, empty when there is none. */

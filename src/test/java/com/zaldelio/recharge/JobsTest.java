@@ -170,10 +170,7 @@ public class JobsTest extends AppTestBase {
         click(channels, R.id.buyBtn);
         Intent browser = nextIntent();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        String page;
-        try (InputStream in = new URL(browser.getDataString()).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String page = orderPage(browser);
         assertTrue(page, page.contains("Amount: 17 USD") && page.contains("Channels: 2") && page.contains("unpaid"));
     }
 
@@ -182,8 +179,13 @@ public class JobsTest extends AppTestBase {
         ChannelsActivity channels = openChannels();
         waitFor(() -> channels.channelsLV.getAdapter() != null);
         click(channels, R.id.buyBtn);
-        try (InputStream in = new URL(nextIntent().getDataString()).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Amount: 10 USD"));
+        assertTrue(orderPage(nextIntent()).contains("Amount: 10 USD"));
+    }
+
+    /** The page the browser would show for the payment's action_url. */
+    private static String orderPage(Intent browser) throws Exception {
+        try (InputStream in = new URL(browser.getDataString()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
