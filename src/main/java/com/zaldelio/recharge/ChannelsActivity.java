@@ -140,6 +140,7 @@ public class ChannelsActivity extends BaseActivity implements HttpResponseCallba
                         startActivity(browserIntent);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        customDialogs.showToast("Request failed, please try again.");
                     }
                 }
             }

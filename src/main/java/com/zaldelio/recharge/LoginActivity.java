@@ -78,6 +78,9 @@ public class LoginActivity extends BaseActivity implements HttpResponseCallback 
 
     @Override
     public void onCompleteHttpResponse(String response, String requestUrl) {
+        if (response == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("status").equalsIgnoreCase("ok")) {
@@ -97,6 +100,7 @@ public class LoginActivity extends BaseActivity implements HttpResponseCallback 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            customDialogs.showToast("Request failed, please try again.");
         }
 
     }

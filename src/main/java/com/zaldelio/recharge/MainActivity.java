@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements HttpResponseCallback {
         if (response != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                JSONArray categories = jsonObject.optJSONArray("categories");
+                JSONArray categories = jsonObject.getJSONArray("categories");
 
                 Type collectionType = new TypeToken<List<CompanyInfo>>() {
                 }.getType();

@@ -99,7 +99,7 @@ public class RechargeInfoActivity extends BaseActivity implements HttpResponseCa
                 if (!utils.validEmail(email)) {
                     customDialogs.showMsgDialog(getString(R.string.invalid_email), null);
 
-                } else if (isDurationSelected() == -1) {
+                } else if (isDurationSelected() == -1 || companyPkgDetailInfos == null || selectedPosition >= companyPkgDetailInfos.size()) {
                     customDialogs.showMsgDialog("Please select any duration for package", null);
 
                 } else {
@@ -151,6 +151,7 @@ public class RechargeInfoActivity extends BaseActivity implements HttpResponseCa
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                customDialogs.showToast("Request failed, please try again.");
             }
         }
     }
@@ -158,9 +159,15 @@ public class RechargeInfoActivity extends BaseActivity implements HttpResponseCa
     private void initRadioGroup() {
         if (companyPkgDetailInfos != null && companyPkgDetailInfos.size() > 0) {
             oneMonthRB.setText(companyPkgDetailInfos.get(0).getDuration() + " @ USD " + companyPkgDetailInfos.get(0).getCost());
-            threeMonthRB.setText(companyPkgDetailInfos.get(1).getDuration() + " @ USD " + companyPkgDetailInfos.get(1).getCost());
-            sixMonthRB.setText(companyPkgDetailInfos.get(2).getDuration() + " @ USD " + companyPkgDetailInfos.get(2).getCost());
-            oneYearRB.setText(companyPkgDetailInfos.get(3).getDuration() + " @ USD " + companyPkgDetailInfos.get(3).getCost());
+            if (companyPkgDetailInfos.size() > 1) {
+                threeMonthRB.setText(companyPkgDetailInfos.get(1).getDuration() + " @ USD " + companyPkgDetailInfos.get(1).getCost());
+            }
+            if (companyPkgDetailInfos.size() > 2) {
+                sixMonthRB.setText(companyPkgDetailInfos.get(2).getDuration() + " @ USD " + companyPkgDetailInfos.get(2).getCost());
+            }
+            if (companyPkgDetailInfos.size() > 3) {
+                oneYearRB.setText(companyPkgDetailInfos.get(3).getDuration() + " @ USD " + companyPkgDetailInfos.get(3).getCost());
+            }
         }
     }
 }

@@ -93,14 +93,14 @@ public class SignupActivity extends BaseActivity implements HttpResponseCallback
     @Override
     public void onCompleteHttpResponse(String response, String requestUrl) {
 
-        // A null response produces no message at all, so the user sees nothing.
+        // A null response gets only the request-failed toast that HttpUtils shows.
         if(response != null) {
 
             try {
 
                 JSONObject jsonObject = new JSONObject(response);
-                // getString throws if "status" is missing; that lands in the catch below and is
-                // only logged. The match with STATUS_OK is exact and case-sensitive.
+                // getString throws if "status" is missing; that lands in the catch below, which
+                // says the request failed. The match with STATUS_OK is exact and case-sensitive.
                 if(jsonObject.getString("status").equals(AppConsts.STATUS_OK)) {
 
                     String msg = jsonObject.optString("msg");
@@ -123,6 +123,7 @@ public class SignupActivity extends BaseActivity implements HttpResponseCallback
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                customDialogs.showToast("Request failed, please try again.");
             }
         }
     }

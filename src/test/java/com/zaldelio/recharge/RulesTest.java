@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.zaldelio.recharge.apputils.AppConsts;
+import com.zaldelio.recharge.models.CompanyPkgCatInfo;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The checks and error paths that the jobs rest on. */
@@ -51,7 +58,8 @@ public class RulesTest extends AppTestBase {
 
     @Test
     public void continueChecksEachField() {
-        RechargeInfoActivity info = openPack(0, 0);
+        // Videocon's Silver comes in two durations
+        RechargeInfoActivity info = openPack(2, 1);
         String[][] cases = {
                 {"", "ana@mail.example", "Ana", "All fields are required."},
                 {"012345678", "ana@mail.example", "", "All fields are required."},
@@ -69,15 +77,42 @@ public class RulesTest extends AppTestBase {
             assertEquals(c[3], dialogMessage());
             pressDialogOk();
         }
+        assertEquals("3 Months @ USD 26", info.threeMonthRB.getText().toString());
+        info.sixMonthRB.setChecked(true);
+        click(info, R.id.continueBtn);
+        assertEquals("Please select any duration for package", dialogMessage());
         assertNoNextScreen();
     }
 
     @Test
     public void aFailedRequestSaysSoAndListsNothing() {
+        // an error reply, with no list: every request now reaches the login endpoint
+        System.setProperty("recharge.baseUrl", api.baseUrl() + "login?");
+        MainActivity refused = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(refused.companyLV.getAdapter());
+
         api.stop();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Request failed, please try again.", ShadowToast.getTextOfLatestToast());
         assertNull(main.companyLV.getAdapter());
+
+        click(loginScreen("ana", "secret"), R.id.loginBtn);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNoNextScreen();
+
+        // a duration taken when none came is no choice
+        Intent pack = new Intent(RuntimeEnvironment.getApplication(), RechargeInfoActivity.class)
+                .putExtra(AppConsts.EXTRA_COMPANY_PACK, new Gson().fromJson("{\"id\": 101}", CompanyPkgCatInfo.class));
+        RechargeInfoActivity info = Robolectric.buildActivity(RechargeInfoActivity.class, pack).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(info, R.id.vcNumET, "012345678");
+        type(info, R.id.emailET, "ana@mail.example");
+        type(info, R.id.nameET, "Ana");
+        info.oneMonthRB.setChecked(true);
+        click(info, R.id.continueBtn);
+        assertEquals("Please select any duration for package", dialogMessage());
+        assertNoNextScreen();
     }
 }
