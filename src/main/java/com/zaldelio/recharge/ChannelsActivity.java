@@ -140,7 +140,7 @@ public class ChannelsActivity extends BaseActivity implements HttpResponseCallba
                         startActivity(browserIntent);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        customDialogs.showToast("Request failed, please try again.");
+                        customDialogs.showToast(getString(R.string.request_failed));
                     }
                 }
             }

@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements HttpResponseCallback 
 
         } catch (JSONException e) {
             e.printStackTrace();
-            customDialogs.showToast("Request failed, please try again.");
+            customDialogs.showToast(getString(R.string.request_failed));
         }
 
     }

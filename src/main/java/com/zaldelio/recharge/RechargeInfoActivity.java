@@ -151,7 +151,7 @@ public class RechargeInfoActivity extends BaseActivity implements HttpResponseCa
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                customDialogs.showToast("Request failed, please try again.");
+                customDialogs.showToast(getString(R.string.request_failed));
             }
         }
     }

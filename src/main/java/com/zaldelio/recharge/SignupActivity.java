@@ -123,7 +123,7 @@ public class SignupActivity extends BaseActivity implements HttpResponseCallback
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                customDialogs.showToast("Request failed, please try again.");
+                customDialogs.showToast(getString(R.string.request_failed));
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zaldelio.recharge.R;
 import com.zaldelio.recharge.apputils.CustomDialogs;
 import com.zaldelio.recharge.interfaces.HttpResponseCallback;
 
@@ -24,10 +25,12 @@ import java.util.Map;
 public class HttpUtils {
 
     private CustomDialogs customDialogs;
+    private String requestFailed;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public HttpUtils(Context mContext) {
         customDialogs = new CustomDialogs(mContext);
+        requestFailed = mContext.getString(R.string.request_failed);
     }
 
     public void httpGet(String url, HttpResponseCallback callback, boolean showProgress) {
@@ -65,7 +68,7 @@ public class HttpUtils {
                             customDialogs.hideProgressDialog();
                         }
                         if (body == null) {
-                            customDialogs.showToast("Request failed, please try again.");
+                            customDialogs.showToast(requestFailed);
                         }
                         callback.onCompleteHttpResponse(body, url);
                     }
