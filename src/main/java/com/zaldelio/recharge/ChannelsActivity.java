@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaldelio.recharge.apputils.AppConsts;
 import com.zaldelio.recharge.customadapters.ChannelsAdapter;
 import com.zaldelio.recharge.interfaces.HttpResponseCallback;
 import com.zaldelio.recharge.interfaces.SendMessageCallback;
@@ -87,15 +88,15 @@ public class ChannelsActivity extends BaseActivity implements HttpResponseCallba
     }
 
     private void initViews() {
-        userInfo = new Gson().fromJson(sharedPrefUtils.getSharedPrefValue("spUserInfo"), UserInfo.class);
+        userInfo = new Gson().fromJson(sharedPrefUtils.getSharedPrefValue(AppConsts.SP_USER_INFO), UserInfo.class);
         receivedBundle = getIntent().getExtras();
-        companyInfo = (CompanyInfo) receivedBundle.getSerializable("extraCompanyInfo");
-        companyPkgCatInfo = (CompanyPkgCatInfo) receivedBundle.getSerializable("extraCompanyPack");
-        companyPkgDetailInfo = (CompanyPkgDetailInfo) receivedBundle.getSerializable("extraPackDetail");
+        companyInfo = (CompanyInfo) receivedBundle.getSerializable(AppConsts.EXTRA_COMPANY_INFO);
+        companyPkgCatInfo = (CompanyPkgCatInfo) receivedBundle.getSerializable(AppConsts.EXTRA_COMPANY_PACK);
+        companyPkgDetailInfo = (CompanyPkgDetailInfo) receivedBundle.getSerializable(AppConsts.EXTRA_PACK_DETAIL);
 
-        vcNum = receivedBundle.getString("extraVCNum");
-        email = receivedBundle.getString("extraEmail");
-        name = receivedBundle.getString("extraName");
+        vcNum = receivedBundle.getString(AppConsts.EXTRA_VC_NUM);
+        email = receivedBundle.getString(AppConsts.EXTRA_EMAIL);
+        name = receivedBundle.getString(AppConsts.EXTRA_NAME);
 
         totalCost = companyPkgDetailInfo.getCost();
         totalCostTV = (TextView) findViewById(R.id.totalCostTV);

@@ -87,10 +87,10 @@ public class LoginActivity extends BaseActivity implements HttpResponseCallback 
 
                 JSONObject userJSONObject = jsonObject.getJSONObject("user");
                 //Save Useful values to shared preferences.
-                sharedPrefUtils.saveSharedPrefValue("spIsUserLoggedIn", "spIsUserLoggedIn");
-                sharedPrefUtils.saveSharedPrefValue("spUserName", userIDET.getText().toString());
-                sharedPrefUtils.saveSharedPrefValue("spPassword", pwdET.getText().toString());
-                sharedPrefUtils.saveSharedPrefValue("spUserInfo", userJSONObject.toString());
+                sharedPrefUtils.saveSharedPrefValue(AppConsts.SP_IS_USER_LOGIN, AppConsts.SP_IS_USER_LOGIN);
+                sharedPrefUtils.saveSharedPrefValue(AppConsts.SP_USER_NAME, userIDET.getText().toString());
+                sharedPrefUtils.saveSharedPrefValue(AppConsts.SP_PASSWORD, pwdET.getText().toString());
+                sharedPrefUtils.saveSharedPrefValue(AppConsts.SP_USER_INFO, userJSONObject.toString());
 
                 utils.startHomeActivity(MainActivity.class);
 

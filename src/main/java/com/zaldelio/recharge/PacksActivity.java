@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaldelio.recharge.apputils.AppConsts;
 import com.zaldelio.recharge.customadapters.PacksListAdapter;
 import com.zaldelio.recharge.interfaces.HttpResponseCallback;
 import com.zaldelio.recharge.models.CompanyInfo;
@@ -31,7 +32,7 @@ public class PacksActivity extends BaseActivity implements HttpResponseCallback 
 
         initUtils();
 
-        companyInfo = (CompanyInfo) getIntent().getExtras().getSerializable("extraCompanyInfo");
+        companyInfo = (CompanyInfo) getIntent().getExtras().getSerializable(AppConsts.EXTRA_COMPANY_INFO);
 
         initViews();
         httpService.getCompanyPackages(companyInfo.getId(), PacksActivity.this);

@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.zaldelio.recharge.apputils.AppConsts;
 import com.zaldelio.recharge.interfaces.HttpResponseCallback;
 import com.zaldelio.recharge.models.CompanyInfo;
 import com.zaldelio.recharge.models.CompanyPkgCatInfo;
@@ -49,8 +50,8 @@ public class RechargeInfoActivity extends BaseActivity implements HttpResponseCa
 
     private void initViews() {
         receivedBundle = getIntent().getExtras();
-        companyInfo = (CompanyInfo) receivedBundle.getSerializable("extraCompanyInfo");
-        companyPkgCatInfo = (CompanyPkgCatInfo) receivedBundle.getSerializable("extraCompanyPack");
+        companyInfo = (CompanyInfo) receivedBundle.getSerializable(AppConsts.EXTRA_COMPANY_INFO);
+        companyPkgCatInfo = (CompanyPkgCatInfo) receivedBundle.getSerializable(AppConsts.EXTRA_COMPANY_PACK);
 
         vcNumET = (EditText) findViewById(R.id.vcNumET);
         emailET = (EditText) findViewById(R.id.emailET);
@@ -102,10 +103,10 @@ public class RechargeInfoActivity extends BaseActivity implements HttpResponseCa
                     customDialogs.showMsgDialog("Please select any duration for package", null);
 
                 } else {
-                    receivedBundle.putSerializable("extraPackDetail", companyPkgDetailInfos.get(selectedPosition));
-                    receivedBundle.putString("extraVCNum", vcNum);
-                    receivedBundle.putString("extraEmail", email);
-                    receivedBundle.putString("extraName", name);
+                    receivedBundle.putSerializable(AppConsts.EXTRA_PACK_DETAIL, companyPkgDetailInfos.get(selectedPosition));
+                    receivedBundle.putString(AppConsts.EXTRA_VC_NUM, vcNum);
+                    receivedBundle.putString(AppConsts.EXTRA_EMAIL, email);
+                    receivedBundle.putString(AppConsts.EXTRA_NAME, name);
 
                     utils.startNewActivity(ChannelsActivity.class, receivedBundle, false);
                 }
