@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
     public void checkPermission() {
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             if (ContextCompat.checkSelfPermission(BaseActivity.this,
                     Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {
