@@ -99,9 +99,9 @@ public class ChannelsActivity extends BaseActivity implements HttpResponseCallba
         name = receivedBundle.getString(AppConsts.EXTRA_NAME);
 
         totalCost = companyPkgDetailInfo.getCost();
-        totalCostTV = (TextView) findViewById(R.id.totalCostTV);
+        totalCostTV = findViewById(R.id.totalCostTV);
         totalCostTV.setText(String.format(Locale.getDefault(), "%d USD", companyPkgDetailInfo.getCost()));
-        channelsLV = (ListView) findViewById(R.id.channelsLV);
+        channelsLV = findViewById(R.id.channelsLV);
     }
 
     public void onClickBuyBtn(View view) {

@@ -47,9 +47,9 @@ public class LoginActivity extends BaseActivity implements HttpResponseCallback 
     }
 
     private void initViews() {
-        userIDET = (EditText) findViewById(R.id.userIDET);
-        pwdET = (EditText) findViewById(R.id.pwdET);
-        registerBtnTV = (TextView) findViewById(R.id.registerBtnTV);
+        userIDET = findViewById(R.id.userIDET);
+        pwdET = findViewById(R.id.pwdET);
+        registerBtnTV = findViewById(R.id.registerBtnTV);
         registerBtnTV.setText(Html.fromHtml(getString(R.string.register)));
     }
 

@@ -33,9 +33,9 @@ public class MainActivity extends BaseActivity implements HttpResponseCallback {
         initUtils();
         checkPermission();
 
-        companyLV = (ListView) findViewById(R.id.companyLV);
+        companyLV = findViewById(R.id.companyLV);
 
-        TextView callUsTV = (TextView) findViewById(R.id.callUsTV);
+        TextView callUsTV = findViewById(R.id.callUsTV);
         callUsTV.setText(Html.fromHtml(getString(R.string.call_us_at)));
 
         httpService.getPkgCompanies(MainActivity.this);

@@ -54,8 +54,8 @@ public class PacksActivity extends BaseActivity implements HttpResponseCallback 
     }
 
     private void initViews() {
-        packsLV = (ListView) findViewById(R.id.packsLV);
-        packsTtlLblTV = (TextView) findViewById(R.id.packsTtlLblTV);
+        packsLV = findViewById(R.id.packsLV);
+        packsTtlLblTV = findViewById(R.id.packsTtlLblTV);
         packsTtlLblTV.setText("Select "+companyInfo.getCompany_name()+ " Pakcs");
     }
 

@@ -53,20 +53,20 @@ public class RechargeInfoActivity extends BaseActivity implements HttpResponseCa
         companyInfo = (CompanyInfo) receivedBundle.getSerializable(AppConsts.EXTRA_COMPANY_INFO);
         companyPkgCatInfo = (CompanyPkgCatInfo) receivedBundle.getSerializable(AppConsts.EXTRA_COMPANY_PACK);
 
-        vcNumET = (EditText) findViewById(R.id.vcNumET);
-        emailET = (EditText) findViewById(R.id.emailET);
-        nameET = (EditText) findViewById(R.id.nameET);
-        durationLblTV = (TextView) findViewById(R.id.durationLblTV);
+        vcNumET = findViewById(R.id.vcNumET);
+        emailET = findViewById(R.id.emailET);
+        nameET = findViewById(R.id.nameET);
+        durationLblTV = findViewById(R.id.durationLblTV);
 
         if (companyPkgCatInfo != null) {
             durationLblTV.setText(getString(R.string.select_duration_for) + " " + companyPkgCatInfo.getPackage_name());
         }
 
-        durationRG = (RadioGroup) findViewById(R.id.durationRG);
-        oneMonthRB = (RadioButton) findViewById(R.id.oneMonthRB);
-        threeMonthRB = (RadioButton) findViewById(R.id.threeMonthRB);
-        sixMonthRB = (RadioButton) findViewById(R.id.sixMonthRB);
-        oneYearRB = (RadioButton) findViewById(R.id.oneYearRB);
+        durationRG = findViewById(R.id.durationRG);
+        oneMonthRB = findViewById(R.id.oneMonthRB);
+        threeMonthRB = findViewById(R.id.threeMonthRB);
+        sixMonthRB = findViewById(R.id.sixMonthRB);
+        oneYearRB = findViewById(R.id.oneYearRB);
 
     }
 

@@ -50,11 +50,11 @@ public class SignupActivity extends BaseActivity implements HttpResponseCallback
 
     private void initViews() {
 
-        fullNameET = (EditText) findViewById(R.id.fullNameET);
-        userIDET = (EditText) findViewById(R.id.userIDET);
-        pwdET = (EditText) findViewById(R.id.pwdET);
-        emailIDET = (EditText) findViewById(R.id.emailIDET);
-        phoneET = (EditText) findViewById(R.id.phoneET);
+        fullNameET = findViewById(R.id.fullNameET);
+        userIDET = findViewById(R.id.userIDET);
+        pwdET = findViewById(R.id.pwdET);
+        emailIDET = findViewById(R.id.emailIDET);
+        phoneET = findViewById(R.id.phoneET);
     }
 
     public void onClickRegisterBtn(View view) {

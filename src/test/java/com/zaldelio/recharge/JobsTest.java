@@ -123,7 +123,7 @@ public class JobsTest extends AppTestBase {
         assertEquals(2, packs.packsLV.getAdapter().getCount());
         CompanyPkgCatInfo first = (CompanyPkgCatInfo) packs.packsLV.getAdapter().getItem(0);
         assertEquals(201, first.getId());
-        TextView name = (TextView) packs.packsLV.getAdapter().getView(0, null, packs.packsLV).findViewById(R.id.packNameTV);
+        TextView name = packs.packsLV.getAdapter().getView(0, null, packs.packsLV).findViewById(R.id.packNameTV);
         assertEquals("Value Sports", name.getText().toString());
     }
 

@@ -77,9 +77,9 @@ public class CustomDialogs {
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_with_one_option, null);
-        TextView oneBtnsDialogMsg = (TextView) view.findViewById(R.id.oneBtnsDialogMsg);
+        TextView oneBtnsDialogMsg = view.findViewById(R.id.oneBtnsDialogMsg);
         oneBtnsDialogMsg.setText(message);
-        Button oneBtnDialogOk = (Button) view.findViewById(R.id.oneBtnDialogOk);
+        Button oneBtnDialogOk = view.findViewById(R.id.oneBtnDialogOk);
         oneBtnDialogOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,11 +111,11 @@ public class CustomDialogs {
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_with_one_option, null);
-            TextView oneBtnsDialogMsg = (TextView) view.findViewById(R.id.oneBtnsDialogMsg);
+            TextView oneBtnsDialogMsg = view.findViewById(R.id.oneBtnsDialogMsg);
             oneBtnsDialogMsg.setText(message);
-            TextView oneBtnsDialogTitle = (TextView) view.findViewById(R.id.oneBtnsDialogTitle);
+            TextView oneBtnsDialogTitle = view.findViewById(R.id.oneBtnsDialogTitle);
             oneBtnsDialogTitle.setText(title);
-            Button oneBtnDialogOk = (Button) view.findViewById(R.id.oneBtnDialogOk);
+            Button oneBtnDialogOk = view.findViewById(R.id.oneBtnDialogOk);
             // The button reads "close" here instead of the layout's own text.
             oneBtnDialogOk.setText(mContext.getResources().getString(R.string.close));
             oneBtnDialogOk.setOnClickListener(new View.OnClickListener() {
@@ -143,9 +143,9 @@ public class CustomDialogs {
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View view = LayoutInflater.from(mContext).inflate(R.layout.two_buttons_custom_dialog, null);
-            TextView dialogmessage = (TextView) view.findViewById(R.id.dialogmessage);
+            TextView dialogmessage = view.findViewById(R.id.dialogmessage);
             dialogmessage.setText(mContext.getResources().getString(R.string.exitmsg));
-            Button yesbtn = (Button) view.findViewById(R.id.yesbtn);
+            Button yesbtn = view.findViewById(R.id.yesbtn);
             yesbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -154,7 +154,7 @@ public class CustomDialogs {
                     alertDialog = null;
                 }
             });
-            Button noBtn = (Button) view.findViewById(R.id.noBtn);
+            Button noBtn = view.findViewById(R.id.noBtn);
             noBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -68,9 +68,9 @@ public class ChannelsAdapter extends BaseAdapter {
             convertView = ((Activity) mContext).getLayoutInflater().
                     inflate(R.layout.channel_list_item, parent, false);
 
-            channelsViewHolder.channelsRL = (RelativeLayout) convertView.findViewById(R.id.channelsRL);
-            channelsViewHolder.channelNameTV = (TextView) convertView.findViewById(R.id.channelNameTV);
-            channelsViewHolder.channelPriceTV = (TextView) convertView.findViewById(R.id.channelPriceTV);
+            channelsViewHolder.channelsRL = convertView.findViewById(R.id.channelsRL);
+            channelsViewHolder.channelNameTV = convertView.findViewById(R.id.channelNameTV);
+            channelsViewHolder.channelPriceTV = convertView.findViewById(R.id.channelPriceTV);
 
             convertView.setTag(channelsViewHolder);
         } else {

@@ -62,7 +62,7 @@ public class CompanyAdapter extends BaseAdapter {
             convertView = ((Activity) mContext).getLayoutInflater().
                     inflate(R.layout.company_list_item, parent, false);
 
-            companyViewHolder.companyNameBtn = (TextView) convertView.findViewById(R.id.companyNameBtn);
+            companyViewHolder.companyNameBtn = convertView.findViewById(R.id.companyNameBtn);
 
             convertView.setTag(companyViewHolder);
         } else {

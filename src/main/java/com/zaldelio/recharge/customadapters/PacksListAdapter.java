@@ -63,8 +63,8 @@ public class PacksListAdapter extends BaseAdapter {
             convertView = ((Activity) mContext).getLayoutInflater().
                     inflate(R.layout.pack_list_item, parent, false);
 
-            packsViewHolder.packTypeTV = (TextView) convertView.findViewById(R.id.packTypeTV);
-            packsViewHolder.packNameTV = (TextView) convertView.findViewById(R.id.packNameTV);
+            packsViewHolder.packTypeTV = convertView.findViewById(R.id.packTypeTV);
+            packsViewHolder.packNameTV = convertView.findViewById(R.id.packNameTV);
 
             convertView.setTag(packsViewHolder);
         } else {
