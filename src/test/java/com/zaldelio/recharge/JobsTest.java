@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test for each job in PROJECT.md, in its order. */
+/** One test for each thing the app does for a user, in the order of use. */
 public class JobsTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The checks and error paths that the jobs rest on. */
+/** The checks and error paths that JobsTest's paths rest on. */
 public class RulesTest extends AppTestBase {
 
     private static void assertNoNextScreen() {
